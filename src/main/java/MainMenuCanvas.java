@@ -591,7 +591,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                     this.midlet.country = this.countryNames[this.letterIndex][this.countryIndex];
                     this.midlet.submitScoreForm = new SubmitScoreForm(this.midlet);
                     SubmitScoreForm submitForm = this.midlet.submitScoreForm;
-                    submitForm.append("Name: " + submitForm.midlet.playerName + "\nEmail: " + submitForm.midlet.email + "\nCountry: " + submitForm.midlet.country + "\n" + "Score : " + submitForm.midlet.optionsScreen.score);
+                    submitForm.append("Name: " + submitForm.midlet.nick + "\nEmail: " + submitForm.midlet.email + "\nCountry: " + submitForm.midlet.country + "\n" + "Score : " + submitForm.midlet.optionsScreen.frameIndex2);
                     this.midlet.display.setCurrent(this.midlet.submitScoreForm);
                 } else if (this.screenState.equals("levels")) {
                     this.midlet.optionsScreen.animTick = 1;
