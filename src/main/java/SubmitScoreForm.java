@@ -72,15 +72,15 @@ final class SubmitScoreForm extends Form
 
             connection = (HttpConnection) Connector.open(
                     "http://scores.example/hof/submitscore.asp?game=CockFightingWarriors" +
-                            "&name=" + nickField.getString().replace(' ', '_') +
+                            "&name=" + midlet.nick.replace(' ', '_') +
                             "&score=" + midlet.optionsScreen.frameIndex2 +
                             "&series=N240_320" +
-                            "&email=" + ((TextField) null).getString() +
-                            "&country=" + ((TextField) null).getString());
+                            "&email=" + midlet.email +
+                            "&country=" + midlet.country.replace(' ', '_'));
 
 
             System.out.println("Connection accepted " + connection);
-            if (connection.getLength() > 0) {
+            if (connection.getResponseCode() > 0) {
             }
 
 
