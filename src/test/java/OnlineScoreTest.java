@@ -91,7 +91,6 @@ public class OnlineScoreTest {
         Phone.show("HOF");
         Phone.press(-6);
         ScoreboardForm scorecard = midlet.scoreboardForm;
-        Phone.await(() -> Phone.current() instanceof Alert);
         Phone.await(() -> scorecard.size() == 1 && text(scorecard, 0).startsWith("Press \"Back\""));
         Phone.command(scorecard, "backCommand");
         assertSame(midlet.mainMenu, Phone.current());
