@@ -103,7 +103,7 @@ public final class FightCanvas extends FullCanvas {
         } else if (this.ready) {
             this.play(this.midlet.crowdPlayer);
             this.fight();
-        } else if ((this.health[PLAYER] <= 0 || this.health[COMPUTER] <= 0) && ++this.tick == 20) {
+        } else if (this.knockedOut() && ++this.tick == 20) {
             this.endRound();
         }
 
@@ -138,8 +138,7 @@ public final class FightCanvas extends FullCanvas {
 
     // one frame of a round
     private void fight() {
-        if (this.health[PLAYER] <= 0 || this.health[COMPUTER] <= 0) {
-            // knock-out
+        if (this.knockedOut()) {
             this.ready = false;
             this.tick = 0;
             return;
@@ -191,6 +190,10 @@ public final class FightCanvas extends FullCanvas {
             }
             this.play(this.midlet.hitPlayer);
         }
+    }
+
+    private boolean knockedOut() {
+        return this.health[PLAYER] <= 0 || this.health[COMPUTER] <= 0;
     }
 
     private int gap() {
