@@ -62,6 +62,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
     private int letterIndex;
     private int countryIndex;
     private Image secondLogoImage;
+    private Thread loadThread;
 
     MainMenuCanvas(SabongWarriors_N240_320 midlet) {
         this.countryNames = new String[][]{{"Algeria", "Argentina", "Armenia", "Australia", "Austria", "Azerbaijan", "other"}, {"Bahrain", "Bangladesh", "Belgium", "Bolivia", "Bosnia", "Botswana", "Brazil", "Brunei", "Bulgaria", "other"}, {"Cambodia", "Canada", "Chile", "China", "Colombia", "Croatia", "Cuba", "Cyprus", "Czech Republic", "other"}, {"Denmark", "other"}, {"Ecuador", "Egypt", "Estonia", "Ethiopia", "other"}, {"Finland", "France", "other"}, {"Germany", "Ghana", "Greece", "other"}, {"Hong Kong", "Hungary", "other"}, {"India", "Indonesia", "Iran", "Ireland", "Israel", "Italy", "other"}, {"Jamaica", "Japan", "Jordan", "other"}, {"Kazakhstan", "Kenya", "Kuwait", "other"}, {"Latvia", "Lebanon", "Libya", "Lithuania", "other"}, {"Macao", "Macedonia", "Malaysia", "Mauritius", "Mexico", "Morocco", "other"}, {"Namibia", "Nepal", "Netherlands", "New Zealand", "Nigeria", "Norway", "other"}, {"Oman", "other"}, {"Pakistan", "Paraguay", "Peru", "Philippines", "Poland", "Portugal", "other"}, {"Qatar", "other"}, {"Romania", "Russia", "other"}, {"Saudi Arabia", "Serbia", "Singapore", "Slovakia", "Slovenia", "South Africa", "Spain", "Sri Lanka", "Sweden", "Switzerland", "Syria", "other"}, {"Taiwan", "Tanzania", "Thailand", "Turkey", "other"}, {"Uganda", "Ukraine", "United Arab Emirates", "United Kingdom", "United States", "Uruguay", "other"}, {"Venezuela", "Vietnam", "other"}, {"other"}, {"other"}, {"Yemen", "other"}, {"Zambia", "Zimbabwe", "other"}};
@@ -136,8 +137,8 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
             g.setColor(0, 0, 0);
             g.fillRect(0, 0, this.screenWidth, this.screenHeight);
             if (this.loadProgress == 0) {
-                (new Thread(this)).start();
-            } else if (this.loadProgress >= this.loadingLogoImage.getWidth()) {
+                (this.loadThread = new Thread(this)).start();
+            } else if (this.loadProgress >= this.loadingLogoImage.getWidth() && !this.loadThread.isAlive()) {
                 this.screenState = "intro";
             }
 
