@@ -33,16 +33,17 @@ public final class FightCanvas extends FullCanvas {
     private static final int LEAP = 30;
     private static final int COCK_Y = 200;
     private SabongWarriors_N240_320 midlet;
-    boolean running = true;
+    boolean soundOn = true;
     int difficulty = 1;
     int round = 1;
-    int animTick;
-    int offsetY;
+    // 1 once a game has begun, and once it has ended
+    int gameStarted;
+    int gameOver;
     int gameState;
     boolean ready;
     int baseX = 10;
     int screenWidth = 230;
-    int frameIndex2;
+    int score;
     int[] cockX = new int[2];
     int[] health = new int[2];
     int[] wins = new int[2];
@@ -66,7 +67,7 @@ public final class FightCanvas extends FullCanvas {
 
     // a new game
     void resetState() {
-        this.frameIndex2 = 0;
+        this.score = 0;
         this.round = 1;
         this.wins[PLAYER] = 0;
         this.wins[COMPUTER] = 0;
@@ -131,7 +132,7 @@ public final class FightCanvas extends FullCanvas {
             }
         }
         if (this.gameState == 1) {
-            BitmapFont.drawText(g, "" + this.frameIndex2, 120, 40, 20, 0, BitmapFont.whiteFont);
+            BitmapFont.drawText(g, "" + this.score, 120, 40, 20, 0, BitmapFont.whiteFont);
         }
         g.setClip(0, 0, 240, 320);
     }
@@ -186,7 +187,7 @@ public final class FightCanvas extends FullCanvas {
         if (this.gap() <= REACH && this.action[1 - side] != BLOCK) {
             this.health[1 - side] -= POWER[blow];
             if (side == PLAYER) {
-                this.frameIndex2 += POWER[blow];
+                this.score += POWER[blow];
             }
             this.play(this.midlet.hitPlayer);
         }
@@ -224,9 +225,9 @@ public final class FightCanvas extends FullCanvas {
             ++RecordStorage.level;
             RecordStorage.saveLevel();
         }
-        this.offsetY = 1;
+        this.gameOver = 1;
         RecordStorage.loadScores(RecordStorage.labels, RecordStorage.scores);
-        if (this.frameIndex2 > RecordStorage.scores[4]) {
+        if (this.score > RecordStorage.scores[4]) {
             this.midlet.topScoreForm = new TopScoreForm(this.midlet);
             this.midlet.display.setCurrent(this.midlet.topScoreForm);
         } else {
@@ -241,7 +242,7 @@ public final class FightCanvas extends FullCanvas {
     }
 
     private void play(Player player) {
-        if (this.running) {
+        if (this.soundOn) {
             try {
                 player.start();
             } catch (Exception e) {

@@ -157,7 +157,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                 this.loadProgress = this.loadingLogoImage.getWidth();
             }
         } else if (this.screenState.equals("intro")) {
-            if (this.midlet.optionsScreen.running) {
+            if (this.midlet.fightCanvas.soundOn) {
                 try {
                     this.midlet.introPlayer.start();
                 } catch (Exception e) {
@@ -294,10 +294,10 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                 g.drawImage(this.roundImage, 32, this.roundY, 20);
                 g.drawImage(this.menuLogoImage, this.logoX, this.logoY - 10, 20);
                 g.drawImage(this.redPatchImage, this.patchX, 117, 20);
-                if (this.midlet.optionsScreen.animTick == 1 && this.midlet.optionsScreen.offsetY == 0) {
+                if (this.midlet.fightCanvas.gameStarted == 1 && this.midlet.fightCanvas.gameOver == 0) {
                     this.menuLabels[0] = "tiep tuc";
                     this.menuImages[0] = this.menuImages[7];
-                } else if (this.midlet.optionsScreen.animTick == 1 && this.midlet.optionsScreen.offsetY == 1) {
+                } else if (this.midlet.fightCanvas.gameStarted == 1 && this.midlet.fightCanvas.gameOver == 1) {
                     this.menuLabels[0] = "Play Again";
                     this.menuImages[0] = this.playAgainImage;
                 }
@@ -454,7 +454,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                     g.drawImage(this.menuLogoImage, 0, 0, 20);
 
                     for(n = 1; n < 4; ++n) {
-                        if (n == this.midlet.optionsScreen.difficulty) {
+                        if (n == this.midlet.fightCanvas.difficulty) {
                             this.directGraphics.drawImage(this.yellowArrowImage, 29, 150 + n * 35 + 2, 20, 8192);
                             g.drawImage(this.yellowArrowImage, 178, 150 + n * 35 + 2, 20);
                         }
@@ -472,10 +472,10 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                 } else if (this.screenState.equals("rounds")) {
                     g.drawImage(this.backgroundImage, 0, 0, 20);
                     g.drawImage(this.levelImage, 70, 70, 20);
-                    g.drawImage(this.levelImages[this.midlet.optionsScreen.difficulty - 1], 160, 72, 20);
+                    g.drawImage(this.levelImages[this.midlet.fightCanvas.difficulty - 1], 160, 72, 20);
                     g.drawImage(this.roundImage, this.screenWidth / 2, this.screenHeight / 2 + 25, 3);
                     g.drawImage(this.roundLabelImage, 80, 145, 20);
-                    g.drawImage(this.roundImages[this.midlet.optionsScreen.round - 1], this.screenWidth / 2, 180, 17);
+                    g.drawImage(this.roundImages[this.midlet.fightCanvas.round - 1], this.screenWidth / 2, 180, 17);
                 } else {
                     if (!this.screenState.equals("concept")) {
                         return;
@@ -540,9 +540,9 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                     }
                 } else if (this.screenState.equals("menu") && this.introStep == -1) {
                     if (this.menuIndex == 0) {
-                        if (this.midlet.optionsScreen.animTick == 1 && this.midlet.optionsScreen.offsetY != 1) {
-                            if (this.midlet.optionsScreen.animTick == 1) {
-                                this.midlet.display.setCurrent(this.midlet.optionsScreen);
+                        if (this.midlet.fightCanvas.gameStarted == 1 && this.midlet.fightCanvas.gameOver != 1) {
+                            if (this.midlet.fightCanvas.gameStarted == 1) {
+                                this.midlet.display.setCurrent(this.midlet.fightCanvas);
                             }
                         } else {
                             this.screenState = "concept";
@@ -553,13 +553,13 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                     } else if (this.menuIndex == 2) {
                         if (this.menuLabels[this.menuIndex].equals("Sound(on)")) {
                             this.menuLabels[this.menuIndex] = "Sound(off)";
-                            this.midlet.optionsScreen.running = false;
+                            this.midlet.fightCanvas.soundOn = false;
                             Image tmpImage2 = this.menuImages[2];
                             this.menuImages[2] = this.soundToggleImage;
                             this.soundToggleImage = tmpImage2;
                         } else if (this.menuLabels[this.menuIndex].equals("Sound(off)")) {
                             this.menuLabels[this.menuIndex] = "Sound(on)";
-                            this.midlet.optionsScreen.running = true;
+                            this.midlet.fightCanvas.soundOn = true;
                             Image tmpImage = this.menuImages[2];
                             this.menuImages[2] = this.soundToggleImage;
                             this.soundToggleImage = tmpImage;
@@ -573,10 +573,10 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                     }
                 } else if (this.screenState.equals("submenu")) {
                     if (this.menuIndex == 0) {
-                        this.midlet.display.setCurrent(this.midlet.optionsScreen);
+                        this.midlet.display.setCurrent(this.midlet.fightCanvas);
                     } else if (this.menuIndex == 1) {
-                        this.midlet.optionsScreen.resetState();
-                        this.midlet.optionsScreen.initState();
+                        this.midlet.fightCanvas.resetState();
+                        this.midlet.fightCanvas.initState();
                         this.screenState = "levels";
                     } else {
                         if (this.menuIndex == 2) {
@@ -592,22 +592,22 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                     this.midlet.country = this.countryNames[this.letterIndex][this.countryIndex];
                     this.midlet.submitScoreForm = new SubmitScoreForm(this.midlet);
                     SubmitScoreForm submitForm = this.midlet.submitScoreForm;
-                    submitForm.append("Name: " + submitForm.midlet.nick + "\nEmail: " + submitForm.midlet.email + "\nCountry: " + submitForm.midlet.country + "\n" + "Score : " + submitForm.midlet.optionsScreen.frameIndex2);
+                    submitForm.append("Name: " + submitForm.midlet.nick + "\nEmail: " + submitForm.midlet.email + "\nCountry: " + submitForm.midlet.country + "\n" + "Score : " + submitForm.midlet.fightCanvas.score);
                     this.midlet.display.setCurrent(this.midlet.submitScoreForm);
                 } else if (this.screenState.equals("levels")) {
-                    this.midlet.optionsScreen.animTick = 1;
-                    this.midlet.optionsScreen.offsetY = 0;
-                    this.midlet.optionsScreen.gameState = 0;
-                    this.midlet.display.setCurrent(this.midlet.optionsScreen);
+                    this.midlet.fightCanvas.gameStarted = 1;
+                    this.midlet.fightCanvas.gameOver = 0;
+                    this.midlet.fightCanvas.gameState = 0;
+                    this.midlet.display.setCurrent(this.midlet.fightCanvas);
                 } else if (this.screenState.equals("rounds")) {
-                    this.midlet.optionsScreen.gameState = 1;
-                    this.midlet.optionsScreen.ready = true;
-                    this.midlet.optionsScreen.baseX = 10;
-                    this.midlet.optionsScreen.screenWidth = this.screenWidth - 10;
-                    this.midlet.display.setCurrent(this.midlet.optionsScreen);
+                    this.midlet.fightCanvas.gameState = 1;
+                    this.midlet.fightCanvas.ready = true;
+                    this.midlet.fightCanvas.baseX = 10;
+                    this.midlet.fightCanvas.screenWidth = this.screenWidth - 10;
+                    this.midlet.display.setCurrent(this.midlet.fightCanvas);
                 } else if (this.screenState.equals("concept")) {
-                    this.midlet.optionsScreen.resetState();
-                    this.midlet.optionsScreen.initState();
+                    this.midlet.fightCanvas.resetState();
+                    this.midlet.fightCanvas.initState();
                     this.screenState = "levels";
                 }
                 return;
@@ -626,7 +626,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
 
                         this.selectionMoved = true;
                         this.rightArrowVisible = true;
-                        if (this.midlet.optionsScreen.running) {
+                        if (this.midlet.fightCanvas.soundOn) {
                             try {
                                 this.midlet.hitPlayer.start();
                             } catch (Exception e) {
@@ -643,7 +643,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
 
                         this.selectionMoved = true;
                         this.rightArrowVisible = true;
-                        if (this.midlet.optionsScreen.running) {
+                        if (this.midlet.fightCanvas.soundOn) {
                             try {
                                 this.midlet.hitPlayer.start();
                             } catch (Exception e) {
@@ -676,7 +676,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
 
                         this.selectionMoved = true;
                         this.leftArrowVisible = true;
-                        if (this.midlet.optionsScreen.running) {
+                        if (this.midlet.fightCanvas.soundOn) {
                             try {
                                 this.midlet.hitPlayer.start();
                             } catch (Exception e) {
@@ -693,7 +693,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
 
                         this.selectionMoved = true;
                         this.leftArrowVisible = true;
-                        if (this.midlet.optionsScreen.running) {
+                        if (this.midlet.fightCanvas.soundOn) {
                             try {
                                 this.midlet.hitPlayer.start();
                             } catch (Exception e) {
@@ -714,12 +714,12 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
             case -2:
             case 56:
                 if (this.screenState.equals("levels")) {
-                    ++this.midlet.optionsScreen.difficulty;
-                    if (this.midlet.optionsScreen.difficulty > RecordStorage.level) {
-                        this.midlet.optionsScreen.difficulty = 1;
+                    ++this.midlet.fightCanvas.difficulty;
+                    if (this.midlet.fightCanvas.difficulty > RecordStorage.level) {
+                        this.midlet.fightCanvas.difficulty = 1;
                     }
 
-                    if (this.midlet.optionsScreen.running) {
+                    if (this.midlet.fightCanvas.soundOn) {
                         try {
                             this.midlet.hitPlayer.start();
                         } catch (Exception e) {
@@ -739,12 +739,12 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
             case -1:
             case 50:
                 if (this.screenState.equals("levels")) {
-                    --this.midlet.optionsScreen.difficulty;
-                    if (this.midlet.optionsScreen.difficulty < 1) {
-                        this.midlet.optionsScreen.difficulty = RecordStorage.level;
+                    --this.midlet.fightCanvas.difficulty;
+                    if (this.midlet.fightCanvas.difficulty < 1) {
+                        this.midlet.fightCanvas.difficulty = RecordStorage.level;
                     }
 
-                    if (this.midlet.optionsScreen.running) {
+                    if (this.midlet.fightCanvas.soundOn) {
                         try {
                             this.midlet.hitPlayer.start();
                         } catch (Exception e) {

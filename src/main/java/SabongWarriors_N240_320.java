@@ -28,7 +28,7 @@ public class SabongWarriors_N240_320 extends MIDlet {
     /**
      * A reference to the canvas that displays the game.
      */
-    FightCanvas optionsScreen;
+    FightCanvas fightCanvas;
     NickEntryForm nickEntryForm;
     ScoreboardForm scoreboardForm;
     TopScoreForm topScoreForm;
@@ -65,7 +65,7 @@ public class SabongWarriors_N240_320 extends MIDlet {
         /**
          * Creates the game canvas.
          */
-        optionsScreen = new FightCanvas(this);
+        fightCanvas = new FightCanvas(this);
         submitScoreForm = new SubmitScoreForm(this);
     }
 

@@ -15,8 +15,8 @@ final class ScreenRefreshThread extends Thread {
             try {
                     if (midlet.display.getCurrent() == midlet.mainMenu) {
                         midlet.mainMenu.repaint();
-                    } else if (midlet.display.getCurrent() == midlet.optionsScreen) {
-                        midlet.optionsScreen.repaint();
+                    } else if (midlet.display.getCurrent() == midlet.fightCanvas) {
+                        midlet.fightCanvas.repaint();
                     }
                     sleep(50L);
 

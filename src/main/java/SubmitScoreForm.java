@@ -65,7 +65,7 @@ final class SubmitScoreForm extends Form
             }
             append("\nsubmitting your score...");
 
-            append("\nNick " + midlet.nick + "\n" + "Score " + midlet.optionsScreen.frameIndex2 + "\n" +
+            append("\nNick " + midlet.nick + "\n" + "Score " + midlet.fightCanvas.score + "\n" +
                     "e-mail Address " + midlet.email + "\n" + "Country " + midlet.country + "\n");
 
 
@@ -73,7 +73,7 @@ final class SubmitScoreForm extends Form
             connection = (HttpConnection) Connector.open(
                     "http://scores.example/hof/submitscore.asp?game=CockFightingWarriors" +
                             "&name=" + midlet.nick.replace(' ', '_') +
-                            "&score=" + midlet.optionsScreen.frameIndex2 +
+                            "&score=" + midlet.fightCanvas.score +
                             "&series=N240_320" +
                             "&email=" + midlet.email +
                             "&country=" + midlet.country.replace(' ', '_'));

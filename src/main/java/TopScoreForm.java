@@ -40,7 +40,7 @@ final class TopScoreForm extends Form implements CommandListener {
                 midlet.display.setCurrent(errorAlert, this);
                 return;
             }
-            RecordStorage.scores[5] = midlet.optionsScreen.frameIndex2;
+            RecordStorage.scores[5] = midlet.fightCanvas.score;
             RecordStorage.labels[5] = nameField.getString();
             RecordStorage.saveScores(RecordStorage.labels, RecordStorage.scores);
             nameField = null;

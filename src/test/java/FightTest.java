@@ -24,7 +24,7 @@ public class FightTest {
         Phone.press(-5);
         Phone.pressUntil(48, () -> Phone.current() instanceof TopScoreForm);
         assertEquals(2, fight.wins[PLAYER]);
-        assertEquals(1, fight.offsetY);
+        assertEquals(1, fight.gameOver);
         assertEquals(2, RecordStorage.level);
         RecordStorage.level = 1;
         RecordStorage.loadLevel();
@@ -51,7 +51,7 @@ public class FightTest {
         Phone.press(51);
         Phone.await(() -> fight.action[PLAYER] == FightCanvas.IDLE);
         assertEquals(90, fight.health[COMPUTER]);
-        assertEquals(10, fight.frameIndex2);
+        assertEquals(10, fight.score);
     }
 
     @Test
@@ -77,7 +77,7 @@ public class FightTest {
         }
         assertEquals(1, fight.wins[PLAYER]);
         assertEquals(2, fight.wins[COMPUTER]);
-        assertEquals(1, fight.offsetY);
+        assertEquals(1, fight.gameOver);
         assertEquals("wannacompete", midlet.mainMenu.screenState);
         assertEquals(level, RecordStorage.level);
     }

@@ -36,19 +36,19 @@ public class MenuTest {
     }
 
     @Test
-    public void soundTogglesRunning() throws Exception {
+    public void soundItemTogglesTheSound() throws Exception {
         Phone.pressUntil(-4, () -> menu.menuIndex == 2);
         Phone.press(-5);
-        assertFalse(midlet.optionsScreen.running);
+        assertFalse(midlet.fightCanvas.soundOn);
         Phone.press(-5);
-        assertTrue(midlet.optionsScreen.running);
+        assertTrue(midlet.fightCanvas.soundOn);
     }
 
     @Test
     public void topScoreFormRefusesAnEmptyNameAndSortsANameIntoTheTable() throws Exception {
         System.arraycopy(new int[] {50, 40, 30, 20, 10, 0}, 0, RecordStorage.scores, 0, 6);
         RecordStorage.saveScores(RecordStorage.labels, RecordStorage.scores);
-        midlet.optionsScreen.frameIndex2 = 35;
+        midlet.fightCanvas.score = 35;
         TopScoreForm form = new TopScoreForm(midlet);
         midlet.display.setCurrent(form);
         Phone.await(() -> Phone.current() == form);

@@ -35,7 +35,7 @@ public class OnlineScoreTest {
     public void aSubmittedScoreComesBackOnTheGlobalScorecardInItsPlace() throws Exception {
         submit("Ann", 50);
         submit("Cid", 10);
-        midlet.optionsScreen.frameIndex2 = 35;
+        midlet.fightCanvas.score = 35;
         Phone.show("wannacompete");
         Phone.press(-6);
         NickEntryForm nickForm = midlet.nickEntryForm;

@@ -41,7 +41,7 @@ final class Phone {
 
     /** A new bout through the menus, from the concept screen to the first round. */
     static FightCanvas bout(Random computer) throws Exception {
-        FightCanvas fight = midlet.optionsScreen;
+        FightCanvas fight = midlet.fightCanvas;
         fight.random = computer;
         show("concept");
         press(-5);
