@@ -43,28 +43,24 @@ public final class BitmapFont {
             // with anchor 20 (top/left) the text is centred on x
             if (anchor == 20) {
                 int stringWidth = 0;
-                String text2 = text;
-                for (int i = 0, length = (text2 = text2.toUpperCase()).length(); i < length; i++) {
-                    char c;
-                    if ((c = text2.charAt(i)) >= 'A' && c <= 'Z') {
-                        int charId = text2.charAt(i) - 'A';
-                        stringWidth += charWidths[charId];
+                String upperText = text.toUpperCase();
+                for (int i = 0; i < upperText.length(); i++) {
+                    char c = upperText.charAt(i);
+                    if (c >= 'A' && c <= 'Z') {
+                        stringWidth += charWidths[c - 'A'];
                     } else {
                         stringWidth += spaceWidth;
                     }
                 }
 
-                stringWidth += (text2.length() - 1) * letterSpacing;
+                stringWidth += (upperText.length() - 1) * letterSpacing;
                 x -= stringWidth / 2;
             }
 
 
-            int spaceWidth = BitmapFont.spaceWidth;
-            int glyphHeight = BitmapFont.glyphHeight;
             String originalText = text.toUpperCase();
             for (int index = 0; index < originalText.length(); index++) {
                 char character = originalText.charAt(index);
-                char myChar = originalText.charAt(index);
                 if (character >= 'A' && character <= 'Z') {
                     // capital alphabet
                     int letterCode = character - 'A';
@@ -187,7 +183,7 @@ public final class BitmapFont {
                     } finally {
                         x += charWidths[letterCode] + letterSpacing;
                     }
-                } else if (myChar == 39) {        //apostrophe
+                } else if (character == '\'') {        //apostrophe
                     int letterCode = 46;
                     g.setClip(x, y, charWidths[letterCode], glyphHeight);
                     try {
@@ -232,7 +228,6 @@ public final class BitmapFont {
                         x += charWidths[letterCode] + letterSpacing;
                     }
                 } else {
-                    int charIndex = originalText.indexOf(character);
                     x += spaceWidth + letterSpacing;
                 }
             }

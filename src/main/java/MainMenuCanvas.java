@@ -219,7 +219,6 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                     System.out.println("exception caught in stopping crowd");
                 }
 
-                int index = 0;
                 g.drawImage(this.backgroundImage, 0, 0, 20);
                 g.drawImage(this.menuLogoImage, this.logoX, this.logoY - 10, 20);
                 g.drawImage(this.redPatchImage, this.patchX, 117, 20);
@@ -249,7 +248,6 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                 }
             } else if (this.screenState.equals("menu")) {
                 this.loadingLogoImage = null;
-                int iii = 0;
 
                 try {
                     this.midlet.introPlayer.stop();
@@ -329,7 +327,6 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                     }
                 }
             } else if (this.screenState.equals("instruction")) {
-                int index = 0;
                 g.drawImage(this.backgroundImage, 0, 0, 20);
                 g.drawImage(this.menuImages[1], this.screenWidth / 2, 35, 17);
 
@@ -364,7 +361,6 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                 g.setClip(0, 0, this.screenWidth, this.screenHeight);
                 BitmapFont.drawText(g, "Quay lai", this.screenWidth - 22, this.screenHeight - 14, 20, 0, BitmapFont.whiteFont);
             } else if (this.screenState.equals("topscore")) {
-                int index = 0;
                 g.drawImage(this.backgroundImage, 0, 0, 20);
                 g.drawImage(this.menuImages[3], this.screenWidth / 2, 35, 17);
                 RecordStorage.loadScores(RecordStorage.labels, RecordStorage.scores);
@@ -389,7 +385,6 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                 g.setClip(0, 0, this.screenWidth, this.screenHeight);
                 BitmapFont.drawText(g, "Quay lai", this.screenWidth - 22, this.screenHeight - 14, 20, 0, BitmapFont.whiteFont);
             } else if (this.screenState.equals("wannacompete")) {
-                int index = 0;
                 g.drawImage(this.backgroundImage, 0, 0, 20);
                 g.setFont(Font.getFont(0, 0, 8));
                 g.setFont(Font.getFont(0, 0, 8));
@@ -406,7 +401,6 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                 g.setClip(0, 0, this.screenWidth, this.screenHeight);
                 g.setColor(0, 0, 0);
             } else if (this.screenState.equals("HOF")) {
-                int index = 0;
                 g.drawImage(this.backgroundImage, 0, 0, 20);
                 g.drawImage(this.menuImages[4], this.screenWidth / 2, 35, 17);
                 BitmapFont.drawText(g, "Thu hoi toan cau", this.screenWidth / 2, 120, 20, 0, BitmapFont.blackFont);
@@ -591,8 +585,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                 } else if (this.screenState.equals("setcountry")) {
                     this.midlet.country = this.countryNames[this.letterIndex][this.countryIndex];
                     this.midlet.submitScoreForm = new SubmitScoreForm(this.midlet);
-                    SubmitScoreForm submitForm = this.midlet.submitScoreForm;
-                    submitForm.append("Name: " + submitForm.midlet.nick + "\nEmail: " + submitForm.midlet.email + "\nCountry: " + submitForm.midlet.country + "\n" + "Score : " + submitForm.midlet.fightCanvas.score);
+                    this.midlet.submitScoreForm.append("Name: " + this.midlet.nick + "\nEmail: " + this.midlet.email + "\nCountry: " + this.midlet.country + "\n" + "Score : " + this.midlet.fightCanvas.score);
                     this.midlet.display.setCurrent(this.midlet.submitScoreForm);
                 } else if (this.screenState.equals("levels")) {
                     this.midlet.fightCanvas.gameStarted = 1;

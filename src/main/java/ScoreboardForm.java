@@ -126,7 +126,7 @@ final class ScoreboardForm extends Form
     private void parseScores() {
 
         try {
-            delete(size() - size());
+            delete(0);
 
             int currentSet = 0;
             int currentValue = 0;
