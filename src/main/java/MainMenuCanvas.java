@@ -330,9 +330,9 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                 g.drawImage(this.backgroundImage, 0, 0, 20);
                 g.drawImage(this.menuImages[1], this.screenWidth / 2, 35, 17);
 
-                for(int jjj = 0; jjj < this.instructionLines.length; ++jjj) {
-                    if (100 + jjj * 14 + this.scrollOffset > 95 && 100 + jjj * 14 + this.scrollOffset < 215) {
-                        BitmapFont.drawText(g, "" + this.instructionLines[jjj], this.screenWidth / 2, 100 + jjj * 14 + this.scrollOffset + 10, 20, 0, BitmapFont.blackFont);
+                for(int line = 0; line < this.instructionLines.length; ++line) {
+                    if (100 + line * 14 + this.scrollOffset > 95 && 100 + line * 14 + this.scrollOffset < 215) {
+                        BitmapFont.drawText(g, "" + this.instructionLines[line], this.screenWidth / 2, 100 + line * 14 + this.scrollOffset + 10, 20, 0, BitmapFont.blackFont);
                     }
                 }
 
@@ -365,21 +365,21 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                 g.drawImage(this.menuImages[3], this.screenWidth / 2, 35, 17);
                 RecordStorage.loadScores(RecordStorage.labels, RecordStorage.scores);
 
-                int kkk;
-                for(kkk = 0; kkk < RecordStorage.scores.length - 1; ++kkk) {
-                    BitmapFont.drawText(g, "" + RecordStorage.labels[kkk], 55, kkk * 20 + 110, 0, 0, BitmapFont.blackFont);
-                    BitmapFont.drawText(g, "" + RecordStorage.scores[kkk], 155, kkk * 20 + 110, 0, 0, BitmapFont.blackFont);
+                int i;
+                for(i = 0; i < RecordStorage.scores.length - 1; ++i) {
+                    BitmapFont.drawText(g, "" + RecordStorage.labels[i], 55, i * 20 + 110, 0, 0, BitmapFont.blackFont);
+                    BitmapFont.drawText(g, "" + RecordStorage.scores[i], 155, i * 20 + 110, 0, 0, BitmapFont.blackFont);
                 }
 
                 g.setClip(0, 0, this.screenWidth, this.screenHeight);
                 g.setColor(0, 0, 0);
 
-                for(kkk = 0; kkk < RecordStorage.scores.length; ++kkk) {
-                    g.drawLine(5, 105 + kkk * 20, this.screenWidth - 5, 105 + kkk * 20);
+                for(i = 0; i < RecordStorage.scores.length; ++i) {
+                    g.drawLine(5, 105 + i * 20, this.screenWidth - 5, 105 + i * 20);
                 }
 
-                for(kkk = 0; kkk < 3; ++kkk) {
-                    g.drawLine(5 + kkk * (this.screenWidth / 2 - 5), 105, 5 + kkk * (this.screenWidth / 2 - 5), 105 + (RecordStorage.scores.length - 1) * 20);
+                for(i = 0; i < 3; ++i) {
+                    g.drawLine(5 + i * (this.screenWidth / 2 - 5), 105, 5 + i * (this.screenWidth / 2 - 5), 105 + (RecordStorage.scores.length - 1) * 20);
                 }
 
                 g.setClip(0, 0, this.screenWidth, this.screenHeight);
@@ -512,7 +512,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
     }
 
     public final void keyPressed(int keyCode) {
-        label125:
+        backToMenu:
         switch(keyCode) {
             case -6:
                 if (this.screenState.equals("HOF")) {
@@ -760,7 +760,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                         if (!this.screenState.equals("instruction") && !this.screenState.equals("topscore") && !this.screenState.equals("about") && !this.screenState.equals("HOF") && !this.screenState.equals("wannacompete")) {
                             return;
                         }
-                        break label125;
+                        break backToMenu;
                     default:
                         return;
                 }
