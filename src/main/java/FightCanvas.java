@@ -252,31 +252,31 @@ public final class FightCanvas extends FullCanvas {
     }
 
     public final void keyPressed(int keyCode) {
-        if (keyCode == -5 || keyCode == 53) {
+        if (keyCode == -5 || keyCode == KEY_NUM5) {
             this.showMenu("submenu");
         } else if (this.gameState == 1 && this.ready) {
             switch (keyCode) {
                 case -1:
-                case 50:
+                case KEY_NUM2:
                     if (this.action[PLAYER] == IDLE) {
                         this.action[PLAYER] = BLOCK;
                     }
                     return;
                 case -3:
                 case -6:
-                case 52:
+                case KEY_NUM4:
                     this.moveDirection = 1;
                     return;
                 case -4:
                 case -7:
-                case 54:
+                case KEY_NUM6:
                     this.moveDirection = 2;
                     return;
-                case 51:
-                case 57:
-                case 48:
+                case KEY_NUM3:
+                case KEY_NUM9:
+                case KEY_NUM0:
                     if (this.action[PLAYER] == IDLE) {
-                        this.begin(PLAYER, keyCode == 51 ? PECK : keyCode == 57 ? SPECIAL : DIVE);
+                        this.begin(PLAYER, keyCode == KEY_NUM3 ? PECK : keyCode == KEY_NUM9 ? SPECIAL : DIVE);
                     }
                     return;
             }

@@ -232,11 +232,11 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                     g.drawImage(this.zoomUpImage, 45, 191, 20);
                     if (this.rightArrowVisible) {
                         g.drawImage(this.greenArrowImage, 206, 192, 20);
-                        this.directGraphics.drawImage(this.yellowArrowImage, 0, 192, 20, 8192);
+                        this.directGraphics.drawImage(this.yellowArrowImage, 0, 192, 20, DirectGraphics.FLIP_HORIZONTAL);
                     }
 
                     if (this.leftArrowVisible) {
-                        this.directGraphics.drawImage(this.greenArrowImage, 1, 192, 20, 8192);
+                        this.directGraphics.drawImage(this.greenArrowImage, 1, 192, 20, DirectGraphics.FLIP_HORIZONTAL);
                         g.drawImage(this.yellowArrowImage, 206, 192, 20);
                     }
                 } else {
@@ -244,7 +244,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                     this.rightArrowVisible = false;
                     g.drawImage(this.submenuImages[this.menuIndex], this.screenWidth / 2, 187, 17);
                     g.drawImage(this.yellowArrowImage, 206, 192, 20);
-                    this.directGraphics.drawImage(this.yellowArrowImage, 0, 192, 20, 8192);
+                    this.directGraphics.drawImage(this.yellowArrowImage, 0, 192, 20, DirectGraphics.FLIP_HORIZONTAL);
                 }
             } else if (this.screenState.equals("menu")) {
                 this.loadingLogoImage = null;
@@ -311,11 +311,11 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                         g.drawImage(this.zoomUpImage, 45, 191, 20);
                         if (this.rightArrowVisible) {
                             g.drawImage(this.greenArrowImage, 206, 192, 20);
-                            this.directGraphics.drawImage(this.yellowArrowImage, 0, 192, 20, 8192);
+                            this.directGraphics.drawImage(this.yellowArrowImage, 0, 192, 20, DirectGraphics.FLIP_HORIZONTAL);
                         }
 
                         if (this.leftArrowVisible) {
-                            this.directGraphics.drawImage(this.greenArrowImage, 1, 192, 20, 8192);
+                            this.directGraphics.drawImage(this.greenArrowImage, 1, 192, 20, DirectGraphics.FLIP_HORIZONTAL);
                             g.drawImage(this.yellowArrowImage, 206, 192, 20);
                         }
                     } else {
@@ -323,7 +323,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                         this.leftArrowVisible = false;
                         g.drawImage(this.menuImages[this.menuIndex], this.screenWidth / 2, 187, 17);
                         g.drawImage(this.yellowArrowImage, 206, 192, 20);
-                        this.directGraphics.drawImage(this.yellowArrowImage, 0, 192, 20, 8192);
+                        this.directGraphics.drawImage(this.yellowArrowImage, 0, 192, 20, DirectGraphics.FLIP_HORIZONTAL);
                     }
                 }
             } else if (this.screenState.equals("instruction")) {
@@ -386,8 +386,8 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                 BitmapFont.drawText(g, "Quay lai", this.screenWidth - 22, this.screenHeight - 14, 20, 0, BitmapFont.whiteFont);
             } else if (this.screenState.equals("wannacompete")) {
                 g.drawImage(this.backgroundImage, 0, 0, 20);
-                g.setFont(Font.getFont(0, 0, 8));
-                g.setFont(Font.getFont(0, 0, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 BitmapFont.drawText(g, "Gui diem so cua ban de", this.screenWidth / 2, 110, 20, 0, BitmapFont.blackFont);
                 BitmapFont.drawText(g, "canh tranh voi cac nguoi choi khac", this.screenWidth / 2, 125, 20, 0, BitmapFont.blackFont);
                 BitmapFont.drawText(g, "tat ca cac noi tren the gioi.", this.screenWidth / 2, 140, 20, 0, BitmapFont.blackFont);
@@ -416,7 +416,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                 int n;
                 if (this.screenState.equals("setcountry")) {
                     g.setColor(0, 0, 0);
-                    g.fillRect(0, 0, 240, 320);
+                    g.fillRect(0, 0, this.screenWidth, this.screenHeight);
                     BitmapFont.drawText(g, "select your country", this.screenWidth / 2, 10, 20, 0, BitmapFont.whiteFont);
                     BitmapFont.drawText(g, "{", 10, 30, 20, 0, BitmapFont.whiteFont);
                     BitmapFont.drawText(g, "}", this.screenWidth - 9, 30, 20, 0, BitmapFont.whiteFont);
@@ -449,7 +449,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
 
                     for(n = 1; n < 4; ++n) {
                         if (n == this.midlet.fightCanvas.difficulty) {
-                            this.directGraphics.drawImage(this.yellowArrowImage, 29, 150 + n * 35 + 2, 20, 8192);
+                            this.directGraphics.drawImage(this.yellowArrowImage, 29, 150 + n * 35 + 2, 20, DirectGraphics.FLIP_HORIZONTAL);
                             g.drawImage(this.yellowArrowImage, 178, 150 + n * 35 + 2, 20);
                         }
 
@@ -524,7 +524,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                 }
                 return;
             case -5:
-            case 53:
+            case KEY_NUM5:
                 this.scrollOffset = 0;
                 if (this.screenState.equals("intro")) {
                     if (this.introStep > 16) {
@@ -605,7 +605,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                 }
                 return;
             case -4:
-            case 54:
+            case KEY_NUM6:
                 if (this.screenState.equals("menu") && this.introStep == -1) {
                     if (this.menuTick >= 4) {
                         ++this.menuIndex;
@@ -655,7 +655,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                 this.countryIndex = 0;
                 return;
             case -3:
-            case 52:
+            case KEY_NUM4:
                 if (this.screenState.equals("menu") && this.introStep == -1) {
                     if (this.menuTick >= 4) {
                         --this.menuIndex;
@@ -705,7 +705,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                 this.countryIndex = 0;
                 return;
             case -2:
-            case 56:
+            case KEY_NUM8:
                 if (this.screenState.equals("levels")) {
                     ++this.midlet.fightCanvas.difficulty;
                     if (this.midlet.fightCanvas.difficulty > RecordStorage.level) {
@@ -730,7 +730,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                 }
                 return;
             case -1:
-            case 50:
+            case KEY_NUM2:
                 if (this.screenState.equals("levels")) {
                     --this.midlet.fightCanvas.difficulty;
                     if (this.midlet.fightCanvas.difficulty < 1) {
