@@ -41,8 +41,9 @@ public final class FightCanvas extends FullCanvas {
     int gameOver;
     int gameState;
     boolean ready;
-    int baseX = 10;
-    int screenWidth = 230;
+    // the ring's left and right edges
+    int ringLeft = 10;
+    int ringRight = 230;
     int score;
     int[] cockX = new int[2];
     int[] health = new int[2];
@@ -80,8 +81,8 @@ public final class FightCanvas extends FullCanvas {
             this.action[side] = IDLE;
             this.timer[side] = 0;
         }
-        this.cockX[PLAYER] = this.baseX;
-        this.cockX[COMPUTER] = this.screenWidth - COCK_WIDTH;
+        this.cockX[PLAYER] = this.ringLeft;
+        this.cockX[COMPUTER] = this.ringRight - COCK_WIDTH;
         this.moveDirection = 0;
         this.tick = 0;
     }
@@ -205,9 +206,9 @@ public final class FightCanvas extends FullCanvas {
     private void move(int side, int dx) {
         int x = this.cockX[side] + dx;
         if (side == PLAYER) {
-            x = Math.max(this.baseX, Math.min(x, this.cockX[COMPUTER] - COCK_WIDTH));
+            x = Math.max(this.ringLeft, Math.min(x, this.cockX[COMPUTER] - COCK_WIDTH));
         } else {
-            x = Math.min(this.screenWidth - COCK_WIDTH, Math.max(x, this.cockX[PLAYER] + COCK_WIDTH));
+            x = Math.min(this.ringRight - COCK_WIDTH, Math.max(x, this.cockX[PLAYER] + COCK_WIDTH));
         }
         this.cockX[side] = x;
     }

@@ -595,8 +595,8 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable {
                 } else if (this.screenState.equals("rounds")) {
                     this.midlet.fightCanvas.gameState = 1;
                     this.midlet.fightCanvas.ready = true;
-                    this.midlet.fightCanvas.baseX = 10;
-                    this.midlet.fightCanvas.screenWidth = this.screenWidth - 10;
+                    this.midlet.fightCanvas.ringLeft = 10;
+                    this.midlet.fightCanvas.ringRight = this.screenWidth - 10;
                     this.midlet.display.setCurrent(this.midlet.fightCanvas);
                 } else if (this.screenState.equals("concept")) {
                     this.midlet.fightCanvas.resetState();
