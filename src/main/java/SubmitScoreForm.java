@@ -80,8 +80,8 @@ final class SubmitScoreForm extends Form
 
 
             System.out.println("Connection accepted " + connection);
-            if (connection.getResponseCode() > 0) {
-            }
+            // sends the request; it throws when the server can't be reached
+            connection.getResponseCode();
 
 
             while (size() > 0) {
